@@ -17,11 +17,13 @@ import android.hardware.SensorManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.h.b.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -154,7 +156,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
         waveView.setStyle(Paint.Style.FILL);
         waveView.setColor( Color.WHITE);
 
-        waveView.setInterpolator(new c());
+        waveView.setInterpolator(new LinearOutSlowInInterpolator());
 
         Typeface typeFace = Typeface.createFromAsset(getAssets(), FONT_PATH);
         valueText.setTypeface(typeFace);
@@ -164,6 +166,11 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
             ToastUtils.show(this,R.string.nolight,Toast.LENGTH_SHORT);
         }
         initAds();
+        // The stand-by time is written to the system settings, which needs this app's grant; the
+        // result is handled in onActivityResult.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())), writeSettingsRequestCode);
+        }
         lightButton.setOnClickListener(this);
         metalButton.setOnClickListener(this);
         // Opens the settings screen. Its changes are read back in onStart when this activity
@@ -203,7 +210,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
                     startActivity(intent);
                     break;
                 case R.id.action_ad:
-                    InterstitialAdManager.getInstance().show(MainActivity.this);
+                    InterstitialAdManager.getInstance().showAd(MainActivity.this);
                     // Showing the interstitial restarts the launch count.
                     launchCount = 0;
                     break;
@@ -536,10 +543,10 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Menu chosen by build: standard, pro, or the remaining variant.
-        if (MyApplication.isStandardVersion()) {
+        if (MyApplication.isFreeBuild()) {
             getMenuInflater().inflate(R.menu.menu_main, menu);
         } else {
-            if(MyApplication.isProVersion()){
+            if(MyApplication.isProBuild()){
                 getMenuInflater().inflate(R.menu.menu_main_pro, menu);
             }else{
                 getMenuInflater().inflate(R.menu.menu_main_dome, menu);
@@ -553,7 +560,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
         // If the CAMERA result is not PERMISSION_GRANTED and a rationale is due, only a toast
         // appears and nothing is requested. Otherwise a request with code 2 goes out, answered in
         // onRequestPermissionsResult.
-        if (android.support.v4.b.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,

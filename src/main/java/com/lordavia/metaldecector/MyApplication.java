@@ -106,4 +106,11 @@ public class MyApplication extends Application {
     public static boolean isOtherBuild(){
         return !isFreeBuild() && !isProBuild();
     }
+
+    /**
+     * Builds outside Google Play size their banner from R.dimen.ad_view_width and ad_view_height.
+     */
+    public static boolean useCustomBannerSize() {
+        return isOtherBuild();
+    }
 }

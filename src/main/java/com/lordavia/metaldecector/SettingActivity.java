@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.k;
-import com.a.a.q;
 import com.lordavia.ads.api.BannerAd;
 import com.lordavia.ads.api.NativeAdFactory;
 import com.lordavia.ads.api.manager.AnalyticsManager;
@@ -26,6 +24,9 @@ import com.lordavia.metaldecector.ads.AdManager;
 import com.lordavia.metaldecector.ads.InterstitialAdManager;
 import com.lordavia.metaldecector.view.MySeekBar;
 import com.lordavia.metaldetector.pro.R;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnBackPressListener;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.zcw.togglebutton.ToggleButton;
 
 /**
@@ -38,7 +39,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     private ToggleButton toggleSound, toggleShake, toggleLight;
     private LinearLayout adContainer;
     private TextView tvWarmLimit, tvDashMax, tvStandTime, tvShare, tvOpinions, tvDownloadPro, tvGetApps, tvGetCoupon;
-    private com.a.a.a_2 warmLimitDialog, dashMaxDialog, standTimeDialog;
+    private DialogPlus warmLimitDialog, dashMaxDialog, standTimeDialog;
     private SharedPreferences prefs;
     private EditText warmLimitInput;
     private boolean shakeEnabled;
@@ -146,24 +147,24 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // Each stored state logs an analytics event every time the screen is created, reporting
         // the saved value rather than a user change.
         if (soundFlag) {
-            toggleSound.c();
+            toggleSound.setToggleOn();
             AnalyticsManager.getInstance().logEvent("开启", "音效", "");
         } else {
-            toggleSound.d();
+            toggleSound.setToggleOff();
             AnalyticsManager.getInstance().logEvent("关闭", "音效", "");
         }
         if (lightFlag) {
-            toggleLight.c();
+            toggleLight.setToggleOn();
             AnalyticsManager.getInstance().logEvent("开启", "自动灯光", "");
         } else {
-            toggleLight.d();
+            toggleLight.setToggleOff();
             AnalyticsManager.getInstance().logEvent("关闭", "自动灯光", "");
         }
         if (shakeEnabled) {
-            toggleShake.c();
+            toggleShake.setToggleOn();
             AnalyticsManager.getInstance().logEvent("开启", "震动效果", "");
         } else {
-            toggleShake.d();
+            toggleShake.setToggleOff();
             AnalyticsManager.getInstance().logEvent("关闭", "震动效果", "");
         }
         // The listeners are registered only after the stored states are applied. Each toggle then
@@ -205,10 +206,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
     private void setupDashMaxDialog() {
-        q viewHolder1 = new q(R.layout.setting_max);
-        dashMaxDialog = com.a.a.a_2.a(this).a(viewHolder1).b(Gravity.CENTER).a(R.layout.foot_setting).a();
-        seekBar = (MySeekBar) dashMaxDialog.e().findViewById(R.id.my_seekbar);
-        dashMaxDialog.d().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
+        ViewHolder viewHolder1 = new ViewHolder(R.layout.setting_max);
+        dashMaxDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder1).setGravity(Gravity.CENTER).setFooter(R.layout.foot_setting).create();
+        seekBar = (MySeekBar) dashMaxDialog.getHolderView().findViewById(R.id.my_seekbar);
+        dashMaxDialog.getFooterView().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -219,14 +220,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 editor.putInt("dash_max", seekBar.getProgress() * 10);
                 editor.commit();
                 Log.d("test", seekBar.getProgress() * 10 + "");
-                dashMaxDialog.c();
+                dashMaxDialog.dismiss();
             }
         });
-        dashMaxDialog.d().findViewById(R.id.btn_cancel_limit).setOnClickListener(new OnClickListener() {
+        dashMaxDialog.getFooterView().findViewById(R.id.btn_cancel_limit).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dashMaxDialog.c();
+                dashMaxDialog.dismiss();
             }
         });
 
@@ -234,12 +235,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
     //初始化报警阈值设置
     private void setupWarmLimitDialog() {
-        q viewHolder = new q(R.layout.setting_warmlimit);
+        ViewHolder viewHolder = new ViewHolder(R.layout.setting_warmlimit);
         //自定义viewholder和foot
-        warmLimitDialog = com.a.a.a_2.a(this).a(viewHolder).b(Gravity.CENTER).a(new k() {
+        warmLimitDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder).setGravity(Gravity.CENTER).setOnBackPressListener(new OnBackPressListener() {
 
             @Override
-            public void a(com.a.a.a_2 dialog) {
+            public void onBackPressed(DialogPlus dialog) {
                 // Back clears the field and hides the keyboard, but only when some view holds
                 // focus.
                 warmLimitInput.setText("");//点击返回之后清空文本编辑框
@@ -250,9 +251,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 }
 
             }
-        }).a(R.layout.foot_setting).a();
-        warmLimitInput = (EditText) warmLimitDialog.e().findViewById(R.id.edit_setting_warmlimit);
-        warmLimitDialog.d().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
+        }).setFooter(R.layout.foot_setting).create();
+        warmLimitInput = (EditText) warmLimitDialog.getHolderView().findViewById(R.id.edit_setting_warmlimit);
+        warmLimitDialog.getFooterView().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("test", "点击了确认按钮===" + warmLimitInput.getText());
@@ -264,36 +265,36 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 editor.putInt("warm_limit",
                         warmLimitInput.getText().toString().equals("") ? 70 : Integer.valueOf(warmLimitInput.getText().toString()));
                 editor.commit();
-                warmLimitDialog.c();
+                warmLimitDialog.dismiss();
             }
         });
-        warmLimitDialog.d().findViewById(R.id.btn_cancel_limit).setOnClickListener(new OnClickListener() {
+        warmLimitDialog.getFooterView().findViewById(R.id.btn_cancel_limit).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 warmLimitInput.setText("");//点击取消之后清空文本编辑框
-                warmLimitDialog.c();
+                warmLimitDialog.dismiss();
             }
         });
     }
 
     private void setupStandTimeDialog() {
-        q viewHolder = new q(R.layout.setting_standtime);
-        standTimeDialog = com.a.a.a_2.a(this).a(viewHolder).b(Gravity.CENTER).a(R.layout.foott_setting_stand).a();
+        ViewHolder viewHolder = new ViewHolder(R.layout.setting_standtime);
+        standTimeDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder).setGravity(Gravity.CENTER).setFooter(R.layout.foott_setting_stand).create();
 
         // The five options share the activity's onClick, which also runs the ad counter check for
         // them.
-        standTimeDialog.e().findViewById(R.id.stand_time1).setOnClickListener(this);
-        standTimeDialog.e().findViewById(R.id.stand_time2).setOnClickListener(this);
-        standTimeDialog.e().findViewById(R.id.stand_time3).setOnClickListener(this);
-        standTimeDialog.e().findViewById(R.id.stand_time4).setOnClickListener(this);
-        standTimeDialog.e().findViewById(R.id.stand_time5).setOnClickListener(this);
+        standTimeDialog.getHolderView().findViewById(R.id.stand_time1).setOnClickListener(this);
+        standTimeDialog.getHolderView().findViewById(R.id.stand_time2).setOnClickListener(this);
+        standTimeDialog.getHolderView().findViewById(R.id.stand_time3).setOnClickListener(this);
+        standTimeDialog.getHolderView().findViewById(R.id.stand_time4).setOnClickListener(this);
+        standTimeDialog.getHolderView().findViewById(R.id.stand_time5).setOnClickListener(this);
 
-        standTimeDialog.d().findViewById(R.id.btn_setting_shake_cancel).setOnClickListener(new OnClickListener() {
+        standTimeDialog.getFooterView().findViewById(R.id.btn_setting_shake_cancel).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                standTimeDialog.c();
+                standTimeDialog.dismiss();
             }
         });
     }
@@ -307,7 +308,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // This is the radio image of the previously chosen option. Each option case unchecks it
         // and stores the new id. The new choice is only drawn as checked the next time the dialog
         // opens.
-        ImageView currentStandTimeId = (ImageView) standTimeDialog.e().findViewById(standTimeId);
+        ImageView currentStandTimeId = (ImageView) standTimeDialog.getHolderView().findViewById(standTimeId);
 
         warmLimit = prefs.getInt("warm_limit", 70);
 
@@ -316,19 +317,19 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
         switch (v.getId()) {
             case R.id.layout_sound:
-                toggleSound.a();
+                toggleSound.toggle();
                 MainActivity.modeFlag++;
                 break;
             case R.id.layout_shake:
-                toggleShake.a();
+                toggleShake.toggle();
                 MainActivity.modeFlag++;
                 break;
             case R.id.layout_light:
-                toggleLight.a();
+                toggleLight.toggle();
                 MainActivity.modeFlag++;
                 break;
             case R.id.tv_setting_Warmlimit:
-                warmLimitDialog.a();
+                warmLimitDialog.show();
                 MainActivity.modeFlag++;
                 // The field is filled after the dialog is shown, so it always opens with the saved
                 // limit, or 70 if none is saved.
@@ -337,13 +338,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.tv_dash_max:
                 dashMax = prefs.getInt("dash_max", 210);
-                dashMaxDialog.a();
+                dashMaxDialog.show();
                 AnalyticsManager.getInstance().logEvent("仪表盘最大值设置", "点击", "");
                 MainActivity.modeFlag++;
                 seekBar.setProgress(dashMax / 10);
                 break;
             case R.id.tv_standtime:
-                standTimeDialog.a();
+                standTimeDialog.show();
                 AnalyticsManager.getInstance().logEvent("待机时间设置", "点击", "");
                 MainActivity.modeFlag++;
                 currentStandTimeId.setImageResource(R.drawable.ic_radio_button_checked);
@@ -366,25 +367,25 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time1);
                 editor.commit();
-                standTimeDialog.c();
+                standTimeDialog.dismiss();
                 break;
             case R.id.stand_time2:
                 setScreenOffTimeout(30000);
-                standTimeDialog.c();
+                standTimeDialog.dismiss();
                 currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time2);
                 editor.commit();
                 break;
             case R.id.stand_time3:
                 setScreenOffTimeout(60000);
-                standTimeDialog.c();
+                standTimeDialog.dismiss();
                 currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time3);
                 editor.commit();
                 break;
             case R.id.stand_time4:
                 setScreenOffTimeout(120000);
-                standTimeDialog.c();
+                standTimeDialog.dismiss();
                 currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time4);
 
@@ -393,7 +394,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             case R.id.stand_time5:
                 setScreenOffTimeout(300000);
                 currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
-                standTimeDialog.c();
+                standTimeDialog.dismiss();
                 editor.putInt("stand_time_id", R.id.img_time5);
                 editor.commit();
 

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the ToggleButton library is not served by any registry.
 package com.zcw.togglebutton;
 
 import android.content.Context;

@@ -126,6 +126,7 @@ public class SettingActivityTest {
         assertEquals(21, seekBar.getProgress());
         seekBar.setProgress(30);
         clickIn(dialog, R.id.btn_cancel_limit);
+        assertFalse(dialog.isShowing());
         assertEquals(215, prefs.getInt("dash_max", 0));
 
         click(R.id.tv_dash_max);
@@ -149,6 +150,7 @@ public class SettingActivityTest {
         click(R.id.tv_standtime);
         assertEquals(R.drawable.ic_radio_button_checked, radio(dialog, R.id.img_time2));
         clickIn(dialog, R.id.btn_setting_shake_cancel);
+        assertFalse(dialog.isShowing());
         assertEquals(30000, prefs.getInt("stand_time", 0));
     }
 

@@ -10,15 +10,16 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Dial from 0 to the max value, on a dark face that keeps the text laid over it readable. The scale starts at startAngle, counted counter-clockwise from three
- * o'clock, and runs clockwise to its mirror image, so 210 gives a 240° dial open at the bottom. The
- * current value fills the scale from its start; "0" and the max value label its ends.
+ * Dial from 0 to the max value, on a dark face that keeps the text laid over it readable. The scale
+ * starts at startAngle, counted counter-clockwise from three o'clock, and runs clockwise to its mirror
+ * image, so 210 gives a 240° dial open at the bottom. The current value fills the scale from its
+ * start; "0" and the max value label its ends.
  */
 public class DashboardView extends View {
+    private static final int FACE_COLOR = Color.rgb(0x26, 0x32, 0x38);
     private int startAngle = 210;
     private int maxValue = 100;
     private float realTimeValue;
-    private static final int FACE_COLOR = Color.rgb(0x26, 0x32, 0x38);
     private final Paint facePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -115,6 +115,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        if (alarmPlayer != null) {
+            alarmPlayer.release();
+        }
 
     }
      private static int scratchStateA=1;
@@ -349,8 +352,11 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
                 // Above warmLimit the alarm, the vibration and the warning colour run again on
                 // every reading. Dropping back to the limit or below pauses the looping alarm.
                 if (value > warmLimit) {
-                    waveView.setSpeed(500);
-                    waveView.setDuration(4000);
+                    // Above dashMax the faster wave set above stays.
+                    if (value <= dashMax) {
+                        waveView.setSpeed(500);
+                        waveView.setDuration(4000);
+                    }
 
 
                     valueText.setTextColor(getResources().getColor(R.color.warm_limit));
@@ -362,8 +368,10 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
                     }
 
                 } else {
-                    waveView.setSpeed(1000);
-                    waveView.setDuration(6000);
+                    if (value <= dashMax) {
+                        waveView.setSpeed(1000);
+                        waveView.setDuration(6000);
+                    }
                     valueText.setTextColor(getResources().getColor(R.color.white));
                     if(alarmPlayer!=null){
                         alarmPlayer.pause();
@@ -481,7 +489,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
                             try {
                                 cameraManager.setTorchMode("0", true);
                             } catch (CameraAccessException e) {
-                                e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
 
                     }else{

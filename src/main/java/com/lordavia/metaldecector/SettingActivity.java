@@ -259,11 +259,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 Log.d("test", "点击了确认按钮===" + warmLimitInput.getText());
                 //取出编辑框中的阈值并存入SharedPreference
                 SharedPreferences.Editor editor = prefs.edit();
-                // An empty field stores 70, the same default onClick uses when reading.
-                // Integer.valueOf throws on text that is not a decimal int, including values
-                // beyond the int range.
-                editor.putInt("warm_limit",
-                        warmLimitInput.getText().toString().equals("") ? 70 : Integer.valueOf(warmLimitInput.getText().toString()));
+                // An empty field stores 70, the same default onClick uses when reading. Text that
+                // is not a decimal int stores nothing and leaves the dialog open.
+                try {
+                    editor.putInt("warm_limit",
+                            warmLimitInput.getText().toString().equals("") ? 70 : Integer.valueOf(warmLimitInput.getText().toString()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 editor.commit();
                 warmLimitDialog.dismiss();
             }
@@ -303,12 +306,15 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         // The saved state is read on every click, whatever view was clicked. The default img_time3
         // belongs to the 60000 ms option. The value stored is a generated resource id, so it only
-        // matches the layout of the build that wrote it.
+        // matches the layout of the build that wrote it; where it names no radio image here,
+        // img_time3 stands in.
         standTimeId = prefs.getInt("stand_time_id", R.id.img_time3);
         // This is the radio image of the previously chosen option. Each option case unchecks it
         // and stores the new id. The new choice is only drawn as checked the next time the dialog
         // opens.
-        ImageView currentStandTimeId = (ImageView) standTimeDialog.getHolderView().findViewById(standTimeId);
+        View storedRadio = standTimeDialog.getHolderView().findViewById(standTimeId);
+        ImageView currentStandTimeId = (ImageView) (storedRadio instanceof ImageView ? storedRadio
+                : standTimeDialog.getHolderView().findViewById(R.id.img_time3));
 
         warmLimit = prefs.getInt("warm_limit", 70);
 
@@ -411,8 +417,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         try {
             // If reading the current timeout throws, both the system write and the preference
             // write are skipped. Writing Settings.System needs the app to be allowed to modify
-            // system settings. Otherwise the platform throws SecurityException, which this catch
-            // does not handle.
+            // system settings. Otherwise the platform throws SecurityException, and neither write
+            // happens either.
             float currentOffTimeout = Settings.System.getInt(this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
             Settings.System.putInt(this.getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, milliseconds);
@@ -421,7 +427,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             // was picked.
             editor.putInt("stand_time", (int) milliseconds);
             editor.commit();
-        } catch (Settings.SettingNotFoundException e) {
+        } catch (Settings.SettingNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
     }

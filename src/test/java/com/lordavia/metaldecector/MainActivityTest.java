@@ -82,7 +82,8 @@ public class MainActivityTest {
 
     @Test
     public void readingsDriveTextDialAlarmAndVibration() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         TextView text = activity.findViewById(R.id.tv_shownum);
         read(activity, -12.7f, 30.2f, -45.9f);
         assertEquals("55", text.getText().toString());
@@ -111,6 +112,9 @@ public class MainActivityTest {
         activity.findViewById(R.id.btn_main_elect).performClick();
         read(activity, 20f, 0f, 0f);
         assertEquals("20", text.getText().toString());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarm).getState());
     }
 
     @Test

@@ -105,6 +105,10 @@ public class SettingActivityTest {
         assertEquals(70, prefs.getInt("warm_limit", 0));
 
         click(R.id.tv_setting_Warmlimit);
+        input.setText("1O0");
+        clickIn(dialog, R.id.btn_sure_limit);
+        assertTrue(dialog.isShowing());
+        assertEquals(70, prefs.getInt("warm_limit", 0));
         clickIn(dialog, R.id.btn_cancel_limit);
         assertEquals("", input.getText().toString());
 
@@ -152,6 +156,10 @@ public class SettingActivityTest {
         clickIn(dialog, R.id.btn_setting_shake_cancel);
         assertFalse(dialog.isShowing());
         assertEquals(30000, prefs.getInt("stand_time", 0));
+
+        prefs.edit().putInt("stand_time_id", R.id.tv_standtime).commit();
+        click(R.id.tv_standtime);
+        assertEquals(R.drawable.ic_radio_button_checked, radio(dialog, R.id.img_time3));
     }
 
     private static int radio(DialogPlus dialog, int id) {

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
     private float[] sensorValues=new float[3];
     private int[] intSensorValues=new int[3];
     private static final String FONT_PATH = "fonts" + File.separator + "digital-7.ttf";
-    public static int modeFlag = 0;
+    public static int settingClickCount = 0;
     private MediaPlayer alarmPlayer;
 
 
@@ -83,14 +83,14 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
      */
     private boolean torchOff=true;
     /**
-     * Inverted: true means the detector is OFF, and the next toggleDetector turns it on.
+     * true means the detector is off, and the next toggleDetector turns it on.
      */
-    private boolean dector_flag=true;
+    private boolean detectorOff=true;
     private boolean hasFlash=true;
     private boolean soundEnabled;
     private boolean lightEnabled;
     private boolean shakeEnabled;
-    private int warmLimit;
+    private int warnLimit;
     private int dashMax;
     private int screenTimeout;
     private SharedPreferences prefs;
@@ -120,8 +120,6 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
         }
 
     }
-     private static int scratchStateA=1;
-    private static int scratchStateB=1;
     private void initAds() {
         adContainer = (LinearLayout) findViewById(R.id.lv_ads);
         // BANNER is a shared enum constant, so the custom width and height stay on it for every
@@ -280,7 +278,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
         prefs = getSharedPreferences("metaldec", Context.MODE_PRIVATE);
         soundEnabled = prefs.getBoolean("sound_flag", true);
         lightEnabled=prefs.getBoolean("light_flag",false);
-        warmLimit=prefs.getInt("warm_limit",70);
+        warnLimit=prefs.getInt("warm_limit",70);
         dashMax=prefs.getInt("dash_max",210);
         shakeEnabled=prefs.getBoolean("shake_flag",true);
         screenTimeout=prefs.getInt("stand_time",60*1000);
@@ -302,16 +300,16 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
     protected void onPause() {
         super.onPause();
         SharedPreferences.Editor editor = prefs.edit();
-        // Saved before the detector is stopped below. !dector_flag is true when the detector was
+        // Saved before the detector is stopped below. !detectorOff is true when the detector was
         // running, and onRestart reads it back.
-        editor.putBoolean("detector_flag", !dector_flag);
+        editor.putBoolean("detector_flag", !detectorOff);
         editor.commit();
         paused=true;
         if (bannerAd != null) {
             bannerAd.pause();
         }
         // Stops sensor updates and the alarm while the activity is in the background.
-        if(!dector_flag){
+        if(!detectorOff){
             toggleDetector();
         }
 
@@ -349,9 +347,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
                 } else {
                     dashboardView.setRealTimeValue(value);
                 }
-                // Above warmLimit the alarm, the vibration and the warning colour run again on
+                // Above warnLimit the alarm, the vibration and the warning colour run again on
                 // every reading. Dropping back to the limit or below pauses the looping alarm.
-                if (value > warmLimit) {
+                if (value > warnLimit) {
                     // Above dashMax the faster wave set above stays.
                     if (value <= dashMax) {
                         waveView.setSpeed(500);
@@ -417,9 +415,9 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
     /**
      * Truncates toward zero after abs: -3.9 gives 3.
      */
-    public int toAbsoluteInt(float sensorValues){
+    public int toAbsoluteInt(float value){
 
-        return (int) Math.abs(sensorValues);
+        return (int) Math.abs(value);
     }
 
 
@@ -460,15 +458,15 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
     private void toggleDetector() {
         // Registers for magnetic-field updates at UI rate. Turning off unregisters this listener
         // from every sensor and resets the dial, the text and the alarm.
-        if(dector_flag){
+        if(detectorOff){
             sensorManager.registerListener(this,sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
             metalButton.setImageResource(R.drawable.btn_metal_on);
             waveView.start();
-            dector_flag=false;
+            detectorOff=false;
         }else{
             sensorManager.unregisterListener(this);
             metalButton.setImageResource(R.drawable.btn_metal_off);
-            dector_flag=true;
+            detectorOff=true;
             dashboardView.setRealTimeValue(0);
             valueText.setTextColor(getResources().getColor(R.color.white));
             valueText.setText("0");

@@ -31,7 +31,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 /**
  * Settings screen backed by the "metaldec" preferences file. Toggle and dialog clicks are counted
- * in MainActivity.modeFlag toward an interstitial.
+ * in MainActivity.settingClickCount toward an interstitial.
  */
 public class SettingActivity extends BaseActivity implements OnClickListener {
     private BannerAd adHelper;
@@ -50,9 +50,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     private void showAdIfNeeded() {
         // The counter is static on MainActivity, so the count is kept across screens. The ad shows
         // on the click that takes the count past 6, and then the count restarts at 0.
-        if (MainActivity.modeFlag > 6) {
+        if (MainActivity.settingClickCount > 6) {
             InterstitialAdManager.getInstance().showAd(SettingActivity.this);
-            MainActivity.modeFlag = 0;
+            MainActivity.settingClickCount = 0;
         }
     }
 
@@ -324,19 +324,19 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         switch (v.getId()) {
             case R.id.layout_sound:
                 toggleSound.toggle();
-                MainActivity.modeFlag++;
+                MainActivity.settingClickCount++;
                 break;
             case R.id.layout_shake:
                 toggleShake.toggle();
-                MainActivity.modeFlag++;
+                MainActivity.settingClickCount++;
                 break;
             case R.id.layout_light:
                 toggleLight.toggle();
-                MainActivity.modeFlag++;
+                MainActivity.settingClickCount++;
                 break;
             case R.id.tv_setting_Warmlimit:
                 warmLimitDialog.show();
-                MainActivity.modeFlag++;
+                MainActivity.settingClickCount++;
                 // The field is filled after the dialog is shown, so it always opens with the saved
                 // limit, or 70 if none is saved.
                 warmLimitInput.setText(warmLimit + "");
@@ -346,13 +346,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 dashMax = prefs.getInt("dash_max", 210);
                 dashMaxDialog.show();
                 AnalyticsManager.getInstance().logEvent("仪表盘最大值设置", "点击", "");
-                MainActivity.modeFlag++;
+                MainActivity.settingClickCount++;
                 seekBar.setProgress(dashMax / 10);
                 break;
             case R.id.tv_standtime:
                 standTimeDialog.show();
                 AnalyticsManager.getInstance().logEvent("待机时间设置", "点击", "");
-                MainActivity.modeFlag++;
+                MainActivity.settingClickCount++;
                 currentStandTimeId.setImageResource(R.drawable.ic_radio_button_checked);
                 break;
             case R.id.tv_opinions:

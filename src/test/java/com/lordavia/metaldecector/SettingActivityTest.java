@@ -46,7 +46,7 @@ public class SettingActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("metaldec", Context.MODE_PRIVATE);
-        MainActivity.modeFlag = 0;
+        MainActivity.settingClickCount = 0;
         MainActivity.launchCount = 0;
     }
 
@@ -200,9 +200,9 @@ public class SettingActivityTest {
         for (int i = 0; i < 6; i++) {
             click(R.id.layout_sound);
         }
-        assertEquals(6, MainActivity.modeFlag);
+        assertEquals(6, MainActivity.settingClickCount);
         click(R.id.layout_sound);
-        assertEquals(0, MainActivity.modeFlag);
+        assertEquals(0, MainActivity.settingClickCount);
 
         controller.pause();
         assertEquals(0, MainActivity.launchCount);

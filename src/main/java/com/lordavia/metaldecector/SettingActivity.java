@@ -34,17 +34,17 @@ import com.zcw.togglebutton.ToggleButton;
  * in MainActivity.settingClickCount toward an interstitial.
  */
 public class SettingActivity extends BaseActivity implements OnClickListener {
-    private BannerAd adHelper;
+    private BannerAd bannerAd;
     private RelativeLayout layoutSound, layoutShake, layoutLight;
     private ToggleButton toggleSound, toggleShake, toggleLight;
     private LinearLayout adContainer;
-    private TextView tvWarmLimit, tvDashMax, tvStandTime, tvShare, tvOpinions, tvDownloadPro, tvGetApps, tvGetCoupon;
-    private DialogPlus warmLimitDialog, dashMaxDialog, standTimeDialog;
+    private TextView tvWarnLimit, tvDashMax, tvStandTime, tvShare, tvOpinions, tvDownloadPro, tvGetApps, tvGetCoupon;
+    private DialogPlus warnLimitDialog, dashMaxDialog, standTimeDialog;
     private SharedPreferences prefs;
-    private EditText warmLimitInput;
+    private EditText warnLimitInput;
     private boolean shakeEnabled;
     private MySeekBar seekBar;
-    private int warmLimit, dashMax, standTimeId;
+    private int warnLimit, dashMax, standTimeId;
 
 
     private void showAdIfNeeded() {
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         layoutShake = (RelativeLayout) findViewById(R.id.layout_shake);
         toggleLight = (ToggleButton) findViewById(R.id.toggleButton_light);
         layoutLight = (RelativeLayout) findViewById(R.id.layout_light);
-        tvWarmLimit = (TextView) findViewById(R.id.tv_setting_Warmlimit);
+        tvWarnLimit = (TextView) findViewById(R.id.tv_setting_Warmlimit);
         tvDashMax = (TextView) findViewById(R.id.tv_dash_max);
         tvStandTime = (TextView) findViewById(R.id.tv_standtime);
         tvShare = (TextView) findViewById(R.id.tv_share);
@@ -124,14 +124,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 
         // The dialogs must exist before any click can arrive, because onClick reads
-        // standTimeDialog, seekBar and warmLimitInput without null checks.
+        // standTimeDialog, seekBar and warnLimitInput without null checks.
         setupDialogs();
         setupAds();
 
         layoutShake.setOnClickListener(this);
         layoutSound.setOnClickListener(this);
         layoutLight.setOnClickListener(this);
-        tvWarmLimit.setOnClickListener(this);
+        tvWarnLimit.setOnClickListener(this);
         tvDashMax.setOnClickListener(this);
         tvStandTime.setOnClickListener(this);
         tvDownloadPro.setOnClickListener(this);
@@ -200,14 +200,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
     private void setupDialogs() {
 
-        setupWarmLimitDialog();
+        setupWarnLimitDialog();
         setupDashMaxDialog();
         setupStandTimeDialog();
     }
 
     private void setupDashMaxDialog() {
-        ViewHolder viewHolder1 = new ViewHolder(R.layout.setting_max);
-        dashMaxDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder1).setGravity(Gravity.CENTER).setFooter(R.layout.foot_setting).create();
+        ViewHolder viewHolder = new ViewHolder(R.layout.setting_max);
+        dashMaxDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder).setGravity(Gravity.CENTER).setFooter(R.layout.foot_setting).create();
         seekBar = (MySeekBar) dashMaxDialog.getHolderView().findViewById(R.id.my_seekbar);
         dashMaxDialog.getFooterView().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
 
@@ -234,16 +234,16 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
     //初始化报警阈值设置
-    private void setupWarmLimitDialog() {
+    private void setupWarnLimitDialog() {
         ViewHolder viewHolder = new ViewHolder(R.layout.setting_warmlimit);
         //自定义viewholder和foot
-        warmLimitDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder).setGravity(Gravity.CENTER).setOnBackPressListener(new OnBackPressListener() {
+        warnLimitDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder).setGravity(Gravity.CENTER).setOnBackPressListener(new OnBackPressListener() {
 
             @Override
             public void onBackPressed(DialogPlus dialog) {
                 // Back clears the field and hides the keyboard, but only when some view holds
                 // focus.
-                warmLimitInput.setText("");//点击返回之后清空文本编辑框
+                warnLimitInput.setText("");//点击返回之后清空文本编辑框
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
@@ -252,31 +252,31 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
             }
         }).setFooter(R.layout.foot_setting).create();
-        warmLimitInput = (EditText) warmLimitDialog.getHolderView().findViewById(R.id.edit_setting_warmlimit);
-        warmLimitDialog.getFooterView().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
+        warnLimitInput = (EditText) warnLimitDialog.getHolderView().findViewById(R.id.edit_setting_warmlimit);
+        warnLimitDialog.getFooterView().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("test", "点击了确认按钮===" + warmLimitInput.getText());
+                Log.d("test", "点击了确认按钮===" + warnLimitInput.getText());
                 //取出编辑框中的阈值并存入SharedPreference
                 SharedPreferences.Editor editor = prefs.edit();
                 // An empty field stores 70, the same default onClick uses when reading. Text that
                 // is not a decimal int stores nothing and leaves the dialog open.
                 try {
                     editor.putInt("warm_limit",
-                            warmLimitInput.getText().toString().equals("") ? 70 : Integer.valueOf(warmLimitInput.getText().toString()));
+                            warnLimitInput.getText().toString().equals("") ? 70 : Integer.valueOf(warnLimitInput.getText().toString()));
                 } catch (NumberFormatException e) {
                     return;
                 }
                 editor.commit();
-                warmLimitDialog.dismiss();
+                warnLimitDialog.dismiss();
             }
         });
-        warmLimitDialog.getFooterView().findViewById(R.id.btn_cancel_limit).setOnClickListener(new OnClickListener() {
+        warnLimitDialog.getFooterView().findViewById(R.id.btn_cancel_limit).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                warmLimitInput.setText("");//点击取消之后清空文本编辑框
-                warmLimitDialog.dismiss();
+                warnLimitInput.setText("");//点击取消之后清空文本编辑框
+                warnLimitDialog.dismiss();
             }
         });
     }
@@ -313,10 +313,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // and stores the new id. The new choice is only drawn as checked the next time the dialog
         // opens.
         View storedRadio = standTimeDialog.getHolderView().findViewById(standTimeId);
-        ImageView currentStandTimeId = (ImageView) (storedRadio instanceof ImageView ? storedRadio
+        ImageView currentStandTimeRadio = (ImageView) (storedRadio instanceof ImageView ? storedRadio
                 : standTimeDialog.getHolderView().findViewById(R.id.img_time3));
 
-        warmLimit = prefs.getInt("warm_limit", 70);
+        warnLimit = prefs.getInt("warm_limit", 70);
 
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -335,11 +335,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 MainActivity.settingClickCount++;
                 break;
             case R.id.tv_setting_Warmlimit:
-                warmLimitDialog.show();
+                warnLimitDialog.show();
                 MainActivity.settingClickCount++;
                 // The field is filled after the dialog is shown, so it always opens with the saved
                 // limit, or 70 if none is saved.
-                warmLimitInput.setText(warmLimit + "");
+                warnLimitInput.setText(warnLimit + "");
                 AnalyticsManager.getInstance().logEvent("报警阈值设置", "点击", "");
                 break;
             case R.id.tv_dash_max:
@@ -353,7 +353,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 standTimeDialog.show();
                 AnalyticsManager.getInstance().logEvent("待机时间设置", "点击", "");
                 MainActivity.settingClickCount++;
-                currentStandTimeId.setImageResource(R.drawable.ic_radio_button_checked);
+                currentStandTimeRadio.setImageResource(R.drawable.ic_radio_button_checked);
                 break;
             case R.id.tv_opinions:
                 MarketUtils.rateApp(this);
@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             // Timeouts are in milliseconds: 10 s, 30 s, 1 min, 2 min and 5 min.
             case R.id.stand_time1:
                 setScreenOffTimeout(10000);
-                currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
+                currentStandTimeRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time1);
                 editor.commit();
                 standTimeDialog.dismiss();
@@ -378,28 +378,28 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             case R.id.stand_time2:
                 setScreenOffTimeout(30000);
                 standTimeDialog.dismiss();
-                currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
+                currentStandTimeRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time2);
                 editor.commit();
                 break;
             case R.id.stand_time3:
                 setScreenOffTimeout(60000);
                 standTimeDialog.dismiss();
-                currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
+                currentStandTimeRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time3);
                 editor.commit();
                 break;
             case R.id.stand_time4:
                 setScreenOffTimeout(120000);
                 standTimeDialog.dismiss();
-                currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
+                currentStandTimeRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
                 editor.putInt("stand_time_id", R.id.img_time4);
 
                 editor.commit();
                 break;
             case R.id.stand_time5:
                 setScreenOffTimeout(300000);
-                currentStandTimeId.setImageResource(R.drawable.ic_radio_button_unchecked);
+                currentStandTimeRadio.setImageResource(R.drawable.ic_radio_button_unchecked);
                 standTimeDialog.dismiss();
                 editor.putInt("stand_time_id", R.id.img_time5);
                 editor.commit();
@@ -419,13 +419,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             // write are skipped. Writing Settings.System needs the app to be allowed to modify
             // system settings. Otherwise the platform throws SecurityException, and neither write
             // happens either.
-            float currentOffTimeout = Settings.System.getInt(this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
+            Settings.System.getInt(this.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
             Settings.System.putInt(this.getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, milliseconds);
             SharedPreferences.Editor editor = prefs.edit();
             // The raw milliseconds are stored next to stand_time_id, which records which option
             // was picked.
-            editor.putInt("stand_time", (int) milliseconds);
+            editor.putInt("stand_time", milliseconds);
             editor.commit();
         } catch (Settings.SettingNotFoundException | SecurityException e) {
             e.printStackTrace();
@@ -441,24 +441,24 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             MainActivity.launchCount = 0;
         }
 
-        if (adHelper != null) {
-            adHelper.pause();
+        if (bannerAd != null) {
+            bannerAd.pause();
         }
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        if (adHelper != null) {
-            adHelper.destroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
-        if (adHelper != null) {
-            adHelper.resume();
+        if (bannerAd != null) {
+            bannerAd.resume();
         }
         super.onResume();
     }

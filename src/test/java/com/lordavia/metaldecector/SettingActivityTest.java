@@ -89,7 +89,7 @@ public class SettingActivityTest {
     @Test
     public void warnLimitDialogStoresTheTypedLimitOr70() {
         open();
-        DialogPlus dialog = dialog("warmLimitDialog");
+        DialogPlus dialog = dialog("warnLimitDialog");
         EditText input = (EditText) dialog.findViewById(R.id.edit_setting_warmlimit);
         click(R.id.tv_setting_Warmlimit);
         assertTrue(dialog.isShowing());

@@ -17,7 +17,7 @@ public class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        toolbar= (Toolbar) findViewById(R.id.toolbar_help);
+        toolbar= findViewById(R.id.toolbar_help);
         // Cleared so the action bar shows no title text, only the back icon.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -32,7 +32,7 @@ public class HelpActivity extends AppCompatActivity {
         });
 
 
-        tutorialImage = (ImageView) findViewById(R.id.img_tutorial);
+        tutorialImage = findViewById(R.id.img_tutorial);
         // The image background must be an AnimationDrawable or this cast fails. A fresh onCreate
         // normally finds it stopped, so it starts; the stop branch runs only if it was already
         // running.

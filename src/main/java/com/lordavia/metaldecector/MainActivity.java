@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
 
     }
     private void initAds() {
-        adContainer = (LinearLayout) findViewById(R.id.lv_ads);
+        adContainer = findViewById(R.id.lv_ads);
         // BANNER is a shared enum constant, so the custom width and height stay on it for every
         // later use of BannerSize.BANNER.
         final BannerAdFactory.BannerSize size=BannerAdFactory.BannerSize.BANNER;
@@ -186,19 +186,19 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
     }
 
     private void initViews(){
-        appNameText=(TextView)findViewById(R.id.tv_appname);
-        waveView=(WaveView)findViewById(R.id.wave_view);
-        toolbar = (Toolbar)findViewById(R.id.toolbar_main);
+        appNameText=findViewById(R.id.tv_appname);
+        waveView=findViewById(R.id.wave_view);
+        toolbar = findViewById(R.id.toolbar_main);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.setting_main);
-        dashboardView=(DashboardView)findViewById(R.id.dashview_main_decetor);
+        dashboardView=findViewById(R.id.dashview_main_decetor);
         dashboardView.setHeaderTextSize(14);
-        lightButton=(ImageButton)findViewById(R.id.btn_main_light);
-        metalButton=(ImageButton)findViewById(R.id.btn_main_elect);
-        adContainer = (LinearLayout) findViewById(R.id.lv_ads);
+        lightButton=findViewById(R.id.btn_main_light);
+        metalButton=findViewById(R.id.btn_main_elect);
+        adContainer = findViewById(R.id.lv_ads);
         toolbar.setOnMenuItemClickListener(menuItemListener);
-        valueText=(TextView)findViewById(R.id.tv_shownum);
+        valueText=findViewById(R.id.tv_shownum);
     }
 
     private Toolbar.OnMenuItemClickListener menuItemListener=new Toolbar.OnMenuItemClickListener() {

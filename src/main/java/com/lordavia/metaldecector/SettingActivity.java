@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     }
 
     private void setupAds() {
-        adContainer = (LinearLayout) findViewById(R.id.setting_ads);
+        adContainer = findViewById(R.id.setting_ads);
 
 
         // The container is made visible only when the factory returns a view; otherwise the layout
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
+        Toolbar toolbar = findViewById(R.id.toolbar_setting);
         toolbar.setTitle(R.string.setting);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         setActionBarToolbar(toolbar);
@@ -94,20 +94,20 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 finish();
             }
         });
-        toggleSound = (ToggleButton) findViewById(R.id.toggleButton_sound);
-        layoutSound = (RelativeLayout) findViewById(R.id.layout_sound);
-        toggleShake = (ToggleButton) findViewById(R.id.toggleButton_shake);
-        layoutShake = (RelativeLayout) findViewById(R.id.layout_shake);
-        toggleLight = (ToggleButton) findViewById(R.id.toggleButton_light);
-        layoutLight = (RelativeLayout) findViewById(R.id.layout_light);
-        tvWarnLimit = (TextView) findViewById(R.id.tv_setting_Warmlimit);
-        tvDashMax = (TextView) findViewById(R.id.tv_dash_max);
-        tvStandTime = (TextView) findViewById(R.id.tv_standtime);
-        tvShare = (TextView) findViewById(R.id.tv_share);
-        tvOpinions = (TextView) findViewById(R.id.tv_opinions);
-        tvDownloadPro = (TextView) findViewById(R.id.tv_downloadpro);
-        tvGetCoupon = (TextView) findViewById(R.id.tv_getcoupon);
-        tvGetApps = (TextView) findViewById(R.id.tv_getapps);
+        toggleSound = findViewById(R.id.toggleButton_sound);
+        layoutSound = findViewById(R.id.layout_sound);
+        toggleShake = findViewById(R.id.toggleButton_shake);
+        layoutShake = findViewById(R.id.layout_shake);
+        toggleLight = findViewById(R.id.toggleButton_light);
+        layoutLight = findViewById(R.id.layout_light);
+        tvWarnLimit = findViewById(R.id.tv_setting_Warmlimit);
+        tvDashMax = findViewById(R.id.tv_dash_max);
+        tvStandTime = findViewById(R.id.tv_standtime);
+        tvShare = findViewById(R.id.tv_share);
+        tvOpinions = findViewById(R.id.tv_opinions);
+        tvDownloadPro = findViewById(R.id.tv_downloadpro);
+        tvGetCoupon = findViewById(R.id.tv_getcoupon);
+        tvGetApps = findViewById(R.id.tv_getapps);
         if (!MyApplication.isFreeBuild()) {
             tvDownloadPro.setVisibility(View.GONE);
         }
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     private void setupDashMaxDialog() {
         ViewHolder viewHolder = new ViewHolder(R.layout.setting_max);
         dashMaxDialog = DialogPlus.newDialog(this).setContentHolder(viewHolder).setGravity(Gravity.CENTER).setFooter(R.layout.foot_setting).create();
-        seekBar = (MySeekBar) dashMaxDialog.getHolderView().findViewById(R.id.my_seekbar);
+        seekBar = dashMaxDialog.getHolderView().findViewById(R.id.my_seekbar);
         dashMaxDialog.getFooterView().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
 
             @Override
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
             }
         }).setFooter(R.layout.foot_setting).create();
-        warnLimitInput = (EditText) warnLimitDialog.getHolderView().findViewById(R.id.edit_setting_warmlimit);
+        warnLimitInput = warnLimitDialog.getHolderView().findViewById(R.id.edit_setting_warmlimit);
         warnLimitDialog.getFooterView().findViewById(R.id.btn_sure_limit).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

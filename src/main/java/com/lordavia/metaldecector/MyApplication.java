@@ -56,7 +56,7 @@ public class MyApplication extends Application {
             // its default of 0.
             screenOffTimeout= Settings.System.getInt(getContentResolver(),Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Settings.SettingNotFoundException e) {
-            e. printStackTrace ();
+            e.printStackTrace();
         }
         AdFactoryImpl.getInstance().init(this);
         AppStarter.start(this);

@@ -16,8 +16,8 @@ public interface BannerAdFactory {
         LEADERBOARD(4),
         SMART_BANNER(5);
 
-        private BannerSize(int i) {
-            this.code = i;
+        private BannerSize(int code) {
+            this.code = code;
         }
 
         private int code;

@@ -20,13 +20,13 @@ public class AnalyticsManager {
 
 
     // No-op: events are not sent anywhere
-    public void logEvent(java.lang.String category,
-                          java.lang.String action,
-                          java.lang.String label) {
+    public void logEvent(String category,
+                          String action,
+                          String label) {
     }
 
 
     // No-op: events are not sent anywhere
-    public void logEventName(java.lang.String category) {
+    public void logEventName(String category) {
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: the tutorial animation runs and the back icon closes the screen.
+ * The tutorial animation runs and the back icon closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {

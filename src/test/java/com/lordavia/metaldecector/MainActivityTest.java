@@ -48,7 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 2 to 8: the main screen as MainActivity runs it.
+ * The main screen as MainActivity runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 10 to 15: the settings screen as the app opens it.
+ * The settings screen as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the app starts as Android starts it, and prints what its main screen shows.
+ * The app starts as Android starts it, and prints what its main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

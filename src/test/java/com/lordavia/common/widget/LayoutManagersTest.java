@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: both layout managers lay items out and swallow an IndexOutOfBoundsException of a layout pass.
+ * Both layout managers lay items out and swallow an IndexOutOfBoundsException of a layout pass.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutManagersTest {

@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener,Vi
         // The timeout is written only on API 23+ and only once the WRITE_SETTINGS grant is in
         // place; on older releases nothing is written here.
         if(requestCode==writeSettingsRequestCode){
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M&&android.provider.Settings.System.canWrite(this)){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&Settings.System.canWrite(this)){
                 Settings.System.putInt(this.getContentResolver(),Settings.System.SCREEN_OFF_TIMEOUT, screenTimeout);
             }
         }
